@@ -1,0 +1,818 @@
+package com.wellaren.forum.account;
+
+import android.app.AlertDialog;
+import android.app.SearchManager;
+import android.app.SearchableInfo;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.widget.SearchView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.wellaren.activity.MainActivity;
+import com.wellaren.activity.forum.ForumConversationActivity;
+import com.wellaren.activity.forum.ForumMessageActivity;
+import com.wellaren.activity.forum.ForumPeopleActivity;
+import com.wellaren.activity.forum.ForumProfileActivity;
+import com.wellaren.activity.forum.ForumSearchActivity;
+import com.wellaren.activity.forum.ForumSettingsActivity;
+import com.wellaren.activity.forum.ForumSignInActivity;
+import com.wellaren.activity.forum.ForumSignUpActivity;
+import com.wellaren.activity.forum.ForumStatisticsActivity;
+import com.wellaren.context.ApplicationContext;
+import com.wellaren.web.BaseFragment;
+import com.wellaren.helper.ColorUtils;
+import com.wellaren.helper.ErrorReporter;
+import com.wellaren.manager.ForumRepository;
+import com.wellaren.model.forum.ForumModule;
+import com.wellaren.util.BackgroundTask;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.myanmar.video.news.R;
+
+import it.gmariotti.cardslib.library.view.CardViewNative;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ForumAccountFragment extends BaseFragment implements SearchView.OnCloseListener, SearchView.OnQueryTextListener {
+	protected long moduleId;
+	protected ApplicationContext appContext;
+	protected MenuItem searchItem = null;
+	private ForumModule forumModule;
+	private CardViewNative accountCard;
+	private CardViewNative forumCard;
+	private LoadAccountTask loadTask;
+	private SearchView searchView;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
+		// This is set in onCreate because onCreateView and every later callback read appContext.
+		appContext = (ApplicationContext) getActivity().getApplicationContext();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Only the exact value "DARK" selects the dark layout. Any other value, including another
+		// case, gets the light one.
+		if (appContext.themeManager.theme.PrimaryBgColor.equals("DARK")) {
+			return inflater.inflate(R.layout.forum_account_dark, null);
+		} else {
+			return inflater.inflate(R.layout.forum_account_light, null);
+		}
+
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+
+		// If ARG_MODULE_ID is absent, getLong returns 0. moduleId selects the forumModule that
+		// every card and intent below reads.
+		moduleId = getArguments().getLong("ARG_MODULE_ID");
+		forumModule = appContext.forumRepository.getModule(moduleId);
+
+		accountCard = (CardViewNative) getActivity().findViewById(R.id.card_account);
+		// Both cards stay hidden until a load finishes and fills them.
+		accountCard.setVisibility(View.GONE);
+
+		forumCard = (CardViewNative) getActivity().findViewById(R.id.card_forum);
+		forumCard.setVisibility(View.GONE);
+
+		// The load starts after both cards are found, because onPostExecute writes into
+		// accountCard and forumCard.
+		loadTask = new LoadAccountTask();
+		loadTask.execute(new Void[0]);
+	}
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
+		inflater.inflate(R.menu.forum_browse_option_menu, menu);
+		try {
+			MenuItem refreshItem = menu.findItem(R.id.menu_refresh);
+
+			searchItem = menu.findItem(R.id.menu_search);
+			// Search shows only inside MainActivity, and only when guests may search or the user
+			// is signed in. The icons are tinted only in this branch.
+			if ((forumModule.isGuestSearchEnabled() || forumModule.isSignedIn()) && getActivity() instanceof MainActivity) {
+				searchItem.setVisible(true);
+				searchView = (SearchView) searchItem.getActionView();
+
+				// If wiring the search view fails, the error is logged and the icon tinting below
+				// still runs.
+				try {
+					searchView.setIconifiedByDefault(true);
+					searchView.setQueryHint(getString(R.string.search_hint));
+					SearchManager searchManager = (SearchManager) appContext.getSystemService(Context.SEARCH_SERVICE);
+					if (searchManager != null) {
+						SearchableInfo info = searchManager.getSearchableInfo(getActivity().getComponentName());
+						searchView.setSearchableInfo(info);
+					}
+					searchView.setOnQueryTextListener(this);
+					searchView.setOnCloseListener(this);
+				} catch (Exception ex) {
+					ErrorReporter.log(ex);
+				}
+
+				// ActionBarBgColor must be a string Color.parseColor accepts. A bad value throws,
+				// is caught by the outer try, and leaves the default icons.
+				int actionBarBg = Color.parseColor(appContext.themeManager.theme.ActionBarBgColor);
+				// check Dark or Light Color
+				if (ColorUtils.getContrastColor(actionBarBg) == Color.WHITE) {
+					refreshItem.setIcon(R.drawable.ic_refresh_white_24dp);
+					searchItem.setIcon(R.drawable.ic_search_white_24dp);
+				} else {
+					refreshItem.setIcon(R.drawable.ic_refresh_black_24dp);
+					searchItem.setIcon(R.drawable.ic_search_black_24dp);
+				}
+			} else {
+				searchItem.setVisible(false);
+			}
+		} catch (Exception ex) {
+			ErrorReporter.log(ex);
+		}
+
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case R.id.menu_refresh:
+			// A refresh starts a new load only when none has run yet or the last one has finished,
+			// so repeated taps never run two loads at once.
+			if (loadTask == null || loadTask.status == BackgroundTask.Status.FINISHED) {
+				loadTask = new LoadAccountTask();
+				loadTask.execute(new Void[0]);
+			}
+			break;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		// Only request code 111 reloads the account. Other codes go to super alone.
+		if (requestCode == 111) {
+			loadTask = new LoadAccountTask();
+			loadTask.execute(new Void[0]);
+		}
+	}
+
+	/**
+	 * This task logs out of the module off the UI thread and then drops the repository session.
+	 * The logout result is kept in loaded.
+	 */
+	private final class ResetTask extends BackgroundTask {
+		private boolean loaded;
+
+		private ResetTask() {
+		}
+
+		@Override
+		protected Object doInBackground() {
+			loaded = appContext.forumRepository.logout(moduleId);
+			ForumRepository repository = appContext.forumRepository;
+			// The session and cookies are cleared after the logout call, so that call still runs
+			// with them in place. They are dropped whatever logout returns.
+			repository.session = null;
+			repository.sessionCookies = null;
+			return null;
+		}
+
+		@Override
+		protected void onPreExecute() {
+
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			try {
+				if (!isAdded()) {
+					return;
+				}
+			} catch (Exception ex) {
+				ErrorReporter.log(ex);
+				return;
+			}
+		}
+
+		@Override
+		protected void onCancelled() {
+		}
+	}
+
+	private final class LoadAccountTask extends BackgroundTask {
+		private LoadAccountTask() {
+		}
+
+		@Override
+		protected Object doInBackground() {
+			return this.loadData();
+		}
+
+		/**
+		 * Config is fetched only when missing, and the user only when missing. With no session, it
+		 * logs in again with the stored credentials first. Any exception, including from login,
+		 * skips the remaining steps and returns false. onPostExecute builds both cards either way
+		 * from whatever forumModule holds.
+		 */
+		private Boolean loadData() {
+			try {
+				if (forumModule.config == null) {
+					appContext.forumRepository.loadConfig(moduleId);
+				}
+				if (forumModule.user == null) {
+					if (!appContext.forumRepository.hasSession()) {
+						// relogin with stored info
+						String username = appContext.credentialStore.getUserName(forumModule);
+						String password = appContext.credentialStore.getPassword(forumModule);
+						appContext.forumRepository.login(username, password);
+					}
+					appContext.forumRepository.loadUser(moduleId);
+				}
+			} catch (Exception ex) {
+				ErrorReporter.log(ex);
+				return false;
+			}
+			return true;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			try {
+				// If getView is null here, the exception is logged and the load still goes ahead.
+				ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.progress);
+				progressBar.setVisibility(View.VISIBLE);
+			} catch (Exception ex) {
+				ErrorReporter.log(ex);
+				return;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			// The fragment may have been detached while loading. Building the cards needs
+			// getString and the activity, so nothing is drawn then.
+			if (!isAdded()) {
+				return;
+			}
+
+			// Account card
+			AccountCard card1 = new AccountCard(appContext);
+			card1.A();
+			// The first load installs the card on the view. Later loads, from refresh or request
+			// code 111, pass the new card to accountCard.a instead.
+			if (accountCard.getCard() == null) {
+				accountCard.setCard(card1);
+			} else {
+				accountCard.a(card1);
+			}
+			accountCard.setVisibility(View.VISIBLE);
+
+			// Forum card
+			ForumMenuCard card2 = new ForumMenuCard(appContext);
+			card2.A();
+			if (forumCard.getCard() == null) {
+				forumCard.setCard(card2);
+			} else {
+				forumCard.a(card2);
+			}
+			forumCard.setVisibility(View.VISIBLE);
+
+			try {
+				if (getView() != null) {
+					ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.progress);
+
+					// A view animation does not change visibility, so HideProgressListener sets
+					// the bar to GONE once the fade ends.
+					Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out_fast);
+					HideProgressListener listener = new HideProgressListener(progressBar);
+					anim.setAnimationListener(listener);
+					progressBar.startAnimation(anim);
+				}
+			} catch (Exception ex) {
+				ErrorReporter.log(ex);
+			}
+		}
+
+		@Override
+		protected void onCancelled() {
+
+		}
+
+	}
+
+	/**
+	 * This listener hides the progress bar when its fade-out animation ends.
+	 */
+	final class HideProgressListener implements Animation.AnimationListener {
+		private ProgressBar progressBar;
+
+		public HideProgressListener(ProgressBar progressBar) {
+			this.progressBar = progressBar;
+		}
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			progressBar.setVisibility(View.GONE);
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+	}
+
+	@Override
+	public boolean onQueryTextSubmit(String query) {
+		// The search opens ForumSearchActivity with this module's id and the submitted query.
+		Intent myIntent = new Intent(appContext, ForumSearchActivity.class);
+		myIntent.putExtra("ARG_MODULE_ID", moduleId);
+		myIntent.putExtra("ARG_SEARCH_QUERY", query);
+		appContext.startActivity(myIntent);
+		// Collapsing returns the search bar to its icon. Returning true marks the query as
+		// handled, so the SearchView starts no search of its own.
+		searchItem.collapseActionView();
+		return true;
+	}
+
+	@Override
+	public boolean onQueryTextChange(String newText) {
+		// Returning false leaves text changes to the SearchView's default handling.
+		return false;
+	}
+
+	@Override
+	public boolean onClose() {
+		// Returning false keeps the default close behaviour, which clears the query and iconifies
+		// the view.
+		return false;
+	}
+
+	/** Class to represent Account Card in list **/
+	public final class AccountCard extends it.gmariotti.cardslib.library.prototypes.a_2 {
+
+		private List<c> items;
+
+		public AccountCard(Context context) {
+			super(context);
+		}
+
+		/**
+		 * Use this method to layout a header
+		 */
+		@Override
+		protected it.gmariotti.cardslib.library.a.i a() {
+			// Add Header
+			AccountHeaderCard header = new AccountHeaderCard(m());
+
+			// The name and avatar show only when signed in with a non-empty user name. Otherwise
+			// the title is the generic account string, with no image, so the default avatar is
+			// used.
+			if (forumModule.isSignedIn() && !TextUtils.isEmpty(forumModule.user.userName)) {
+				header.a(forumModule.user.userName);
+				header.imageUrl = forumModule.user.avatarUrl;
+			} else {
+				header.a(getString(R.string.account));
+			}
+
+			return header;
+		}
+
+		/**
+		 * Use this method to build an init list of {@link c}
+		 */
+		@Override
+		protected List<c> c() {
+			// The list is rebuilt on every call. Rows appear in the order added: sign in, sign up,
+			// messages, conversations, profile, sign out. Signed-in rows and guest rows never
+			// appear together.
+			items = new ArrayList<c>();
+
+			// Sign In
+			if (!forumModule.isSignedIn()) {
+				AccountMenuItem parent1 = new AccountMenuItem(this);
+				parent1.title = getString(R.string.sign_in);
+				parent1.action = "SIGNIN";
+				parent1.iconRes = R.drawable.ic_person_grey600_18dp;
+				items.add(parent1);
+			}
+
+			// Sign up
+			if (!forumModule.isSignedIn() && forumModule.config != null && forumModule.config.signUpEnabled != null
+					&& forumModule.config.signUpEnabled.equals("1")) {
+				AccountMenuItem parent1 = new AccountMenuItem(this);
+				parent1.title = getString(R.string.sign_up);
+				parent1.action = "SIGNUP";
+				parent1.iconRes = R.drawable.ic_person_grey600_18dp;
+				items.add(parent1);
+			}
+
+			// Messages
+			if (forumModule.isSignedIn() && forumModule.canSendMessages()) {
+				AccountMenuItem parent1 = new AccountMenuItem(this);
+				parent1.title = getString(R.string.messages);
+				parent1.action = "MESSAGE";
+				parent1.iconRes = R.drawable.ic_message_grey600_18dp;
+				items.add(parent1);
+			}
+
+			// Conversations
+			if (forumModule.isSignedIn() && forumModule.canUseConversations()) {
+				AccountMenuItem parent1 = new AccountMenuItem(this);
+				parent1.title = getString(R.string.conversations);
+				parent1.action = "CONVERSATION";
+				parent1.iconRes = R.drawable.ic_message_grey600_18dp;
+				items.add(parent1);
+			}
+
+			// Profile
+			if (forumModule.isSignedIn()) {
+				AccountMenuItem parent1 = new AccountMenuItem(this);
+				parent1.title = getString(R.string.profile);
+				parent1.action = "PROFILE";
+				parent1.iconRes = R.drawable.ic_account_circle_grey600_48dp;
+				items.add(parent1);
+			}
+
+			if (forumModule.isSignedIn()) {
+				// Sign Out
+				AccountMenuItem parent1 = new AccountMenuItem(this);
+				parent1.title = getString(R.string.sign_out);
+				parent1.action = "SIGNOUT";
+				parent1.iconRes = R.drawable.ic_person_grey600_18dp;
+				items.add(parent1);
+			}
+
+			return items;
+		}
+
+		/**
+		 * This method controls the behavior of cardSwipe items
+		 */
+		public final class AccountMenuItem extends it.gmariotti.cardslib.library.prototypes.a_2.a_3 {
+			public int iconRes;
+			public String action;
+			public String title;
+			public String value;
+
+			public AccountMenuItem(it.gmariotti.cardslib.library.a.b_2 parent) {
+				super(parent);
+				// Clicks dispatch on action, which must match the strings set in c(). An unknown
+				// action does nothing.
+				a(new d() {
+					@Override
+					public void a(c cardItem) {
+						AccountMenuItem item = (AccountMenuItem) cardItem;
+
+						if (item.action.equals("MESSAGE")) {
+							// open Message
+							Intent myIntent = new Intent(appContext, ForumMessageActivity.class);
+							myIntent.putExtra("ARG_MODULE_ID", moduleId);
+							appContext.startActivity(myIntent);
+						} else if (item.action.equals("CONVERSATION")) {
+							// open conversations
+							Intent myIntent = new Intent(appContext, ForumConversationActivity.class);
+							myIntent.putExtra("ARG_MODULE_ID", moduleId);
+							appContext.startActivity(myIntent);
+						} else if (item.action.equals("SETTINGS")) {
+							// open settings
+							Intent myIntent = new Intent(appContext, ForumSettingsActivity.class);
+							myIntent.putExtra("ARG_MODULE_ID", moduleId);
+							appContext.startActivity(myIntent);
+						} else if (item.action.equals("PEOPLE")) {
+							Intent myIntent = new Intent(appContext, ForumPeopleActivity.class);
+							myIntent.putExtra("ARG_MODULE_ID", moduleId);
+							appContext.startActivity(myIntent);
+						} else if (item.action.equals("PROFILE")) {
+							// Signed-in state is checked again at click time, because sign-out
+							// sets forumModule.user to null after the list is built.
+							if (forumModule.isSignedIn()) {
+								// open profile
+								Intent myIntent = new Intent(appContext, ForumProfileActivity.class);
+								myIntent.putExtra("ARG_MODULE_ID", moduleId);
+								myIntent.putExtra("ARG_USER_NAME", forumModule.user.userName);
+								myIntent.putExtra("ARG_USER_ID", forumModule.user.userId);
+								appContext.startActivity(myIntent);
+							}
+						} else if (item.action.equals("SIGNIN")) {
+							// sign in activity
+							Intent myIntent = new Intent(appContext, ForumSignInActivity.class);
+							myIntent.putExtra("ARG_MODULE_ID", moduleId);
+							// This is started from the activity, so its result, with code 3 (or 7
+							// for sign-up), reaches the activity's onActivityResult, not this
+							// fragment's.
+							getActivity().startActivityForResult(myIntent, 3);
+						} else if (item.action.equals("SIGNUP")) {
+							// sign up activity
+							Intent myIntent = new Intent(appContext, ForumSignUpActivity.class);
+							myIntent.putExtra("ARG_MODULE_ID", moduleId);
+							getActivity().startActivityForResult(myIntent, 7);
+						} else if (item.action.equals("SIGNOUT")) {
+							new AlertDialog.Builder(getActivity()).setIcon(android.R.drawable.ic_dialog_alert)
+									.setMessage(getString(R.string.sign_out_prompt))
+									.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
+
+										@Override
+										public void onClick(DialogInterface dialog, int which) {
+											// clear stored credentials
+											forumModule.user = null;
+											appContext.credentialStore.setUserName(forumModule, null);
+											appContext.credentialStore.setPassword(forumModule, null);
+
+											// reset
+											new ResetTask().execute(new Void[0]);
+
+											((MainActivity) getActivity()).refreshAccount();
+										}
+									}).setNegativeButton(getString(R.string.no), null).show();
+						}
+					}
+				});
+			}
+		}
+
+		public final class AccountHeaderCard extends it.gmariotti.cardslib.library.a.i {
+
+			public String imageUrl;
+
+			public AccountHeaderCard(Context context) {
+				super(context, R.layout.forum_account_cardwithlist_header_main);
+			}
+
+			@Override
+			public void a(View view) {
+				if (view != null) {
+					// header icon
+					SimpleDraweeView ico = (SimpleDraweeView) view.findViewById(R.id.card_header_ico);
+
+					if (ico != null) {
+						// A null or empty imageUrl shows the theme-matched default avatar;
+						// otherwise the URL is loaded. Failures are logged and the icon is left as
+						// it was.
+						if (TextUtils.isEmpty(this.imageUrl)) {
+							// default avatar
+							try {
+								if (appContext.themeManager.theme.PrimaryBgColor.equals("DARK")) {
+									Uri uri = com.facebook.common.util.e.a(R.drawable.default_avatar_dark);
+									com.facebook.drawee.c.b_2 controller = (com.facebook.drawee.a.a.c) com.facebook.drawee.a.a.a_2.a()
+											.a(ImageRequestBuilder.a(uri).a());
+									controller.d = false;
+									ico.setController(((com.facebook.drawee.a.a.c) ((com.facebook.drawee.a.a.c) controller)
+											.a(ico.getController())).c());
+								} else {
+									Uri uri = com.facebook.common.util.e.a(R.drawable.default_avatar_light);
+									com.facebook.drawee.c.b_2 controller = (com.facebook.drawee.a.a.c) com.facebook.drawee.a.a.a_2.a()
+											.a(ImageRequestBuilder.a(uri).a());
+									controller.d = false;
+									ico.setController(((com.facebook.drawee.a.a.c) ((com.facebook.drawee.a.a.c) controller)
+											.a(ico.getController())).c());
+								}
+
+							} catch (Exception ex) {
+								ErrorReporter.log(ex);
+							}
+						} else {
+							try {
+								Uri uri = Uri.parse(imageUrl);
+								com.facebook.drawee.c.b_2 controller = (com.facebook.drawee.a.a.c) com.facebook.drawee.a.a.a_2.a()
+										.a(ImageRequestBuilder.a(uri).a());
+								controller.d = false;
+								ico.setController(((com.facebook.drawee.a.a.c) ((com.facebook.drawee.a.a.c) controller)
+										.a(ico.getController())).c());
+							} catch (Exception ex) {
+								ErrorReporter.log(ex);
+							}
+						}
+					}
+
+					TextView topicTitle = (TextView) view.findViewById(R.id.card_header_title);
+					if (topicTitle != null) {
+						topicTitle.setText(A);
+						if (appContext.themeManager.theme.PrimaryBgColor.equals("DARK")) {
+							topicTitle.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
+						} else {
+							topicTitle.setTextColor(appContext.getResources().getColor(R.color.theme_light_title));
+						}
+					}
+				}
+			}
+
+		}
+
+		/**
+		 * This method prepare the view
+		 */
+		@Override
+		public View a(c cardItem, View convertView) {
+			TextView topText = (TextView) convertView.findViewById(R.id.row_label);
+			TextView botText = (TextView) convertView.findViewById(R.id.row_value);
+			ImageView icon = (ImageView) convertView.findViewById(android.support.v4.R.id.icon);
+
+			AccountMenuItem item = (AccountMenuItem) cardItem;
+			topText.setText(item.title);
+			botText.setText(item.value);
+			icon.setImageResource(item.iconRes);
+			// Every row icon gets the same blue tint at alpha 200 of 255, about 78% opaque.
+			icon.setColorFilter(Color.argb(200, 60, 178, 239));
+
+			return convertView;
+		}
+
+		@Override
+		public int d() {
+			// Row layouts follow the same theme test as the fragment layout.
+			if (appContext.themeManager.theme.PrimaryBgColor.equals("DARK")) {
+				return R.layout.forum_account_cardwithlist_item_dark;
+			} else {
+				return R.layout.forum_account_cardwithlist_item_light;
+			}
+		}
+
+		@Override
+		protected void b() {
+			a(false);
+		}
+
+	}
+
+	public final class ForumMenuCard extends it.gmariotti.cardslib.library.prototypes.a_2 {
+
+		private List<c> items;
+
+		public ForumMenuCard(Context context) {
+			super(context);
+		}
+
+		/**
+		 * Use this method to layout a header
+		 */
+		@Override
+		protected it.gmariotti.cardslib.library.a.i a() {
+			// Add Header
+			ForumHeaderCard header = new ForumHeaderCard(m());
+			header.a(getString(R.string.forum));
+			return header;
+		}
+
+		/**
+		 * Use this method to build an init list of {@link c}
+		 */
+		@Override
+		protected List<c> c() {
+			items = new ArrayList<c>();
+
+			// People
+			if (forumModule.config != null && !forumModule.isPeopleDisabled()
+					&& ((forumModule.config.guestPeopleAccess != null && forumModule.config.guestPeopleAccess.equals("1"))
+							|| forumModule.isSignedIn())) {
+				ForumMenuItem parent1 = new ForumMenuItem(this);
+				parent1.title = getString(R.string.people);
+				parent1.action = "PEOPLE";
+				parent1.iconRes = R.drawable.ic_group_grey600_48dp;
+				items.add(parent1);
+			}
+
+			// Statistics
+			ForumMenuItem parent1 = new ForumMenuItem(this);
+			parent1.title = getString(R.string.statistics);
+			parent1.action = "STATISTICS";
+			parent1.iconRes = R.drawable.ic_view_list_grey600_18dp;
+			items.add(parent1);
+
+			return items;
+		}
+
+		/**
+		 * This method controls the behavior of cardSwipe items
+		 */
+		public final class ForumMenuItem extends it.gmariotti.cardslib.library.prototypes.a_2.a_3 {
+			public int iconRes;
+			public String action;
+			public String title;
+			public String value;
+
+			public ForumMenuItem(it.gmariotti.cardslib.library.a.b_2 parent) {
+				super(parent);
+				a(new d() {
+					@Override
+					public void a(c cardItem) {
+						ForumMenuItem item = (ForumMenuItem) cardItem;
+
+						if (item.action.equals("STATISTICS")) {
+							// open statistics
+							Intent myIntent = new Intent(appContext, ForumStatisticsActivity.class);
+							myIntent.putExtra("ARG_MODULE_ID", moduleId);
+							appContext.startActivity(myIntent);
+						} else if (item.action.equals("PEOPLE")) {
+							Intent myIntent = new Intent(appContext, ForumPeopleActivity.class);
+							myIntent.putExtra("ARG_MODULE_ID", moduleId);
+							appContext.startActivity(myIntent);
+						}
+					}
+				});
+			}
+		}
+
+		public final class ForumHeaderCard extends it.gmariotti.cardslib.library.a.i {
+
+			public String imageUrl;
+
+			public ForumHeaderCard(Context context) {
+				super(context, R.layout.forum_account_cardwithlist_header_main);
+			}
+
+			@Override
+			public void a(View view) {
+				if (view != null) {
+					// header icon
+					SimpleDraweeView ico = (SimpleDraweeView) view.findViewById(R.id.card_header_ico);
+
+					if (ico != null) {
+						// ForumMenuCard.a leaves imageUrl unset, so on this screen the header icon
+						// is hidden.
+						if (TextUtils.isEmpty(this.imageUrl)) {
+							ico.setVisibility(View.GONE);
+						} else {
+							try {
+								Uri uri = Uri.parse(imageUrl);
+								com.facebook.drawee.c.b_2 controller = (com.facebook.drawee.a.a.c) com.facebook.drawee.a.a.a_2.a()
+										.a(ImageRequestBuilder.a(uri).a());
+								controller.d = false;
+								ico.setController(((com.facebook.drawee.a.a.c) ((com.facebook.drawee.a.a.c) controller)
+										.a(ico.getController())).c());
+							} catch (Exception ex) {
+								ErrorReporter.log(ex);
+							}
+						}
+					}
+
+					TextView topicTitle = (TextView) view.findViewById(R.id.card_header_title);
+					if (topicTitle != null) {
+						topicTitle.setText(A);
+						if (appContext.themeManager.theme.PrimaryBgColor.equals("DARK")) {
+							topicTitle.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
+						} else {
+							topicTitle.setTextColor(appContext.getResources().getColor(R.color.theme_light_title));
+						}
+					}
+				}
+			}
+
+		}
+
+		/**
+		 * This method prepare the view
+		 */
+		@Override
+		public View a(c cardItem, View convertView) {
+			TextView topText = (TextView) convertView.findViewById(R.id.row_label);
+			TextView botText = (TextView) convertView.findViewById(R.id.row_value);
+			ImageView icon = (ImageView) convertView.findViewById(android.support.v4.R.id.icon);
+
+			ForumMenuItem item = (ForumMenuItem) cardItem;
+			topText.setText(item.title);
+			botText.setText(item.value);
+			icon.setImageResource(item.iconRes);
+			icon.setColorFilter(Color.argb(200, 60, 178, 239));
+
+			return convertView;
+		}
+
+		@Override
+		public int d() {
+			if (appContext.themeManager.theme.PrimaryBgColor.equals("DARK")) {
+				return R.layout.forum_account_cardwithlist_item_dark;
+			} else {
+				return R.layout.forum_account_cardwithlist_item_light;
+			}
+		}
+
+		@Override
+		protected void b() {
+			a(false);
+		}
+
+	}
+}
