@@ -296,6 +296,8 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 				forumCard.a(card2);
 			}
 			forumCard.setVisibility(View.VISIBLE);
+			// The search item depends on the config and user just loaded.
+			getActivity().supportInvalidateOptionsMenu();
 
 			try {
 				if (getView() != null) {
