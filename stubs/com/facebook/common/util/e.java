@@ -10,6 +10,6 @@ public final class e {
 
 	/** A drawable resource id as a res:/// Uri, which SimpleDraweeView shows. */
 	public static Uri a(int resId) {
-		return new Uri.Builder().scheme("res").path(String.valueOf(resId)).build();
+		return Uri.parse("res:///" + resId);
 	}
 }
