@@ -431,7 +431,7 @@ public final class WebFragment extends Fragment {
 		// Runs after the loading toggle, so for stored HTML refresh stays hidden even when the
 		// page has finished loading.
 		if (web.getType().equals("Link"))
-			refresh.setVisible(true);
+			refresh.setVisible(isPageFinished && !isRedirecting);
 		else
 			refresh.setVisible(false);
 
