@@ -273,16 +273,16 @@ public class ForumAccountTest extends AppCase {
 		shadowOf(activity).clickMenuItem(R.id.menu_refresh);
 		waitFor(() -> module().config != null && menu(activity).findItem(R.id.menu_search).isVisible());
 		Menu menu = menu(activity);
-		assertEquals(R.drawable.ic_search_white_24dp, shadowOf(menu.findItem(R.id.menu_search).getIcon()).getCreatedFromResId());
+		assertEquals(R.drawable.ic_search_black_24dp, shadowOf(menu.findItem(R.id.menu_search).getIcon()).getCreatedFromResId());
 		((SearchView) menu.findItem(R.id.menu_search).getActionView()).setQuery("news", true);
 		Intent search = nextStarted();
 		assertEquals(ForumSearchActivity.class.getName(), search.getComponent().getClassName());
 		assertEquals(3L, search.getLongExtra("ARG_MODULE_ID", 0));
 		assertEquals("news", search.getStringExtra("ARG_SEARCH_QUERY"));
 
-		app.themeManager.theme.ActionBarBgColor = "#FFEB3B";
+		app.themeManager.theme.ActionBarBgColor = "#0D47A1";
 		activity.supportInvalidateOptionsMenu();
-		assertEquals(R.drawable.ic_refresh_black_24dp, shadowOf(menu(activity).findItem(R.id.menu_refresh).getIcon()).getCreatedFromResId());
+		assertEquals(R.drawable.ic_refresh_white_24dp, shadowOf(menu(activity).findItem(R.id.menu_refresh).getIcon()).getCreatedFromResId());
 	}
 
 	@Test

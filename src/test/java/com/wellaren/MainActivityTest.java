@@ -27,7 +27,7 @@ public class MainActivityTest extends AppCase {
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof WebFragment);
 		Field background = ActionBarContainer.class.getDeclaredField("mBackground");
 		background.setAccessible(true);
-		assertEquals(Color.parseColor("#1565C0"),
+		assertEquals(Color.parseColor("#E3F2FD"),
 				((ColorDrawable) background.get(activity.findViewById(R.id.action_bar_container))).getColor());
 
 		Menu menu = menu(activity);
