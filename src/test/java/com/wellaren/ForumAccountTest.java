@@ -95,6 +95,12 @@ public class ForumAccountTest extends AppCase {
 		throw new AssertionError(label + " not in " + texts(card(cardId)));
 	}
 
+	private static void signIn(Activity screen, String userName, String password) {
+		((EditText) screen.findViewById(R.id.user_name)).setText(userName);
+		((EditText) screen.findViewById(R.id.password)).setText(password);
+		screen.findViewById(R.id.sign_in_button).performClick();
+	}
+
 	private Intent nextStarted() {
 		return shadowOf(app).getNextStartedActivity();
 	}
@@ -144,9 +150,7 @@ public class ForumAccountTest extends AppCase {
 		assertEquals(3, started.requestCode);
 		assertEquals(3L, signIn.getLongExtra("ARG_MODULE_ID", 0));
 		Activity screen = Robolectric.buildActivity(ForumSignInActivity.class, signIn).setup().get();
-		((EditText) screen.findViewById(R.id.user_name)).setText("mya");
-		((EditText) screen.findViewById(R.id.password)).setText("secret");
-		screen.findViewById(R.id.sign_in_button).performClick();
+		signIn(screen, "mya", "secret");
 		waitFor(screen::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertEquals("secret", app.credentialStore.getPassword(module()));
@@ -162,12 +166,10 @@ public class ForumAccountTest extends AppCase {
 	public void badSignInIsRefusedWithAMessage() throws Exception {
 		Activity screen = Robolectric.buildActivity(ForumSignInActivity.class,
 				new Intent(app, ForumSignInActivity.class).putExtra("ARG_MODULE_ID", 3L)).setup().get();
-		screen.findViewById(R.id.sign_in_button).performClick();
+		signIn(screen, "mya", "");
 		assertEquals(app.getString(R.string.sign_in_empty), ShadowToast.getTextOfLatestToast());
 
-		((EditText) screen.findViewById(R.id.user_name)).setText("mya");
-		((EditText) screen.findViewById(R.id.password)).setText("wrong");
-		screen.findViewById(R.id.sign_in_button).performClick();
+		signIn(screen, "mya", "wrong");
 		waitFor(() -> app.getString(R.string.sign_in_failed).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(screen.isFinishing());
 		assertFalse(app.forumRepository.hasSession());

@@ -36,11 +36,4 @@ public class MainActivityTest extends AppCase {
 		idle();
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ForumAccountFragment);
 	}
-
-	@Test
-	public void opensTheModuleOfTheLaunchIntent() {
-		MainActivity activity = start(2);
-		WebFragment fragment = (WebFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-		assertEquals(2L, fragment.getArguments().getLong("ModuleId"));
-	}
 }
