@@ -74,9 +74,14 @@ public class ForumAccountTest extends AppCase {
 		waitFor(() -> card(R.id.card_forum).getVisibility() == View.VISIBLE);
 	}
 
-	private void openSignedIn() throws Exception {
+	/** Credentials as a sign-in stores them. */
+	private void storeCredentials() {
 		app.credentialStore.setUserName(module(), "mya");
 		app.credentialStore.setPassword(module(), "secret");
+	}
+
+	private void openSignedIn() throws Exception {
+		storeCredentials();
 		open();
 	}
 
@@ -185,8 +190,7 @@ public class ForumAccountTest extends AppCase {
 
 	@Test
 	public void loadShowsTheGuestCardWhenTheServerIsDown() throws Exception {
-		app.credentialStore.setUserName(module(), "mya");
-		app.credentialStore.setPassword(module(), "secret");
+		storeCredentials();
 		server.stop();
 		open();
 		assertEquals(Arrays.asList("Account", "Sign in", ""), texts(card(R.id.card_account)));
@@ -201,8 +205,7 @@ public class ForumAccountTest extends AppCase {
 		assertEquals(ForumSignUpActivity.class.getName(), signUp.intent.getComponent().getClassName());
 		assertEquals(7, signUp.requestCode);
 
-		app.credentialStore.setUserName(module(), "mya");
-		app.credentialStore.setPassword(module(), "secret");
+		storeCredentials();
 		activity.refreshAccount();
 		waitFor(() -> texts(card(R.id.card_account)).contains("Messages"));
 		click(R.id.card_account, "Messages");
