@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.wellaren.activity.forum.ForumProfileActivity;
 import com.wellaren.activity.forum.ForumSearchActivity;
 import com.wellaren.activity.forum.ForumSignInActivity;
 import com.wellaren.activity.forum.ForumSignUpActivity;
+import com.wellaren.forum.account.ForumAccountFragment;
 import com.wellaren.model.forum.ForumModule;
 import com.wellaren.util.BackgroundTask;
 
@@ -248,6 +250,27 @@ public class ForumAccountTest extends AppCase {
 			throw new AssertionError("the old session still works");
 		} catch (java.io.IOException expected) {
 		}
+	}
+
+	@Test
+	public void signOutInAnotherScreenEndsTheSession() throws Exception {
+		storeCredentials();
+		ForumProfileActivity host = Robolectric.setupActivity(ForumProfileActivity.class);
+		ForumAccountFragment fragment = new ForumAccountFragment();
+		Bundle args = new Bundle();
+		args.putLong("ARG_MODULE_ID", 3);
+		fragment.setArguments(args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		waitFor(() -> module().isSignedIn() && texts(host.findViewById(R.id.card_account)).contains("Sign out"));
+		ViewGroup card = (ViewGroup) host.findViewById(R.id.card_account);
+		for (int i = 0; i < card.getChildCount(); i++) {
+			if (texts(card.getChildAt(i)).contains("Sign out")) {
+				card.getChildAt(i).performClick();
+			}
+		}
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> app.forumRepository.session == null);
+		assertNull(app.credentialStore.getUserName(module()));
 	}
 
 	@Test

@@ -58,11 +58,9 @@ public class WebFragmentTest extends AppCase {
 		return shadowOf(web()).getWebChromeClient();
 	}
 
-	/** A tapped link, after which the page has finished. */
+	/** A tapped link; one handed on leaves no page loading, so no page finishes after it. */
 	private boolean tap(String url) {
-		boolean handled = client().shouldOverrideUrlLoading(web(), url);
-		client().onPageFinished(web(), url);
-		return handled;
+		return client().shouldOverrideUrlLoading(web(), url);
 	}
 
 	private Intent next() {
@@ -210,6 +208,8 @@ public class WebFragmentTest extends AppCase {
 		assertStarted(com.wellaren.activity.WebBrowserActivity.class, "http:///www.example.com/about.html");
 		assertTrue(tap("https://www.example.com/story.html"));
 		assertStarted(com.wellaren.activity.WebBrowserActivity.class, "https://www.example.com/story.html");
+		activity.supportInvalidateOptionsMenu();
+		assertFalse(menu(activity).findItem(R.id.menu_cancel).isVisible());
 
 		client().onPageStarted(web(), "https://www.example.com/go", null);
 		assertTrue(client().shouldOverrideUrlLoading(web(), "https://www.example.com/there"));

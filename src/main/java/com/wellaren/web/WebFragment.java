@@ -595,13 +595,12 @@ public final class WebFragment extends Fragment {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// The loading state is updated before any early return, so every intercepted URL
-			// counts toward redirect detection. The order of the checks below decides which
-			// handler wins.
+			// A URL intercepted while a page loads counts as a redirect. Only a URL left to this
+			// WebView (return false) marks the page loading, since one handed on or dropped loads
+			// nothing here. The order of the checks below decides which handler wins.
 			if (!isPageFinished) {
 				isRedirecting = true;
 			}
-			isPageFinished = false;
 
 			// Ignore the simple loading page
 			if (url.endsWith("simple-loading.html")) {
@@ -742,6 +741,7 @@ public final class WebFragment extends Fragment {
 				}catch (Exception ex)
 				{
 					ErrorReporter.report(ex);
+					isPageFinished = false;
 					return false;
 				}
 
@@ -757,10 +757,12 @@ public final class WebFragment extends Fragment {
 				}catch (Exception ex)
 				{
 					ErrorReporter.report(ex);
+					isPageFinished = false;
 					return false;
 				}
 
 				if (url.startsWith("about:")) {
+					isPageFinished = false;
 					return false;
 				}
 				if (url.startsWith("mailto:")) {
@@ -790,6 +792,7 @@ public final class WebFragment extends Fragment {
 						intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 					} catch (URISyntaxException ex) {
 						Log.w("Browser", "Bad URI " + url + ": " + ex.getMessage());
+						isPageFinished = false;
 						return false;
 					}
 
@@ -810,6 +813,7 @@ public final class WebFragment extends Fragment {
 					}catch (Exception ex)
 					{
 						ErrorReporter.report(ex);
+						isPageFinished = false;
 						return false;
 					}
 					if (intent != null) {
@@ -911,6 +915,7 @@ public final class WebFragment extends Fragment {
 				ErrorReporter.report(ex);
 			}
 
+			isPageFinished = false;
 			return false;
 		}
 

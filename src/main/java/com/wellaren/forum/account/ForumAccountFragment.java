@@ -546,7 +546,8 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 											// reset
 											new ResetTask().execute(new Void[0]);
 
-											((MainActivity) getActivity()).refreshAccount();
+											if (getActivity() instanceof MainActivity)
+												((MainActivity) getActivity()).refreshAccount();
 										}
 									}).setNegativeButton(getString(R.string.no), null).show();
 						}
