@@ -92,14 +92,18 @@ public class ForumAccountTest extends AppCase {
 	}
 
 	private void click(int cardId, String label) {
-		for (int i = 0; i < card(cardId).getChildCount(); i++) {
-			View row = card(cardId).getChildAt(i);
+		click(card(cardId), label);
+	}
+
+	private static void click(ViewGroup card, String label) {
+		for (int i = 0; i < card.getChildCount(); i++) {
+			View row = card.getChildAt(i);
 			if (texts(row).contains(label)) {
 				row.performClick();
 				return;
 			}
 		}
-		throw new AssertionError(label + " not in " + texts(card(cardId)));
+		throw new AssertionError(label + " not in " + texts(card));
 	}
 
 	private static void signIn(Activity screen, String userName, String password) {
@@ -262,12 +266,7 @@ public class ForumAccountTest extends AppCase {
 		fragment.setArguments(args);
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 		waitFor(() -> module().isSignedIn() && texts(host.findViewById(R.id.card_account)).contains("Sign out"));
-		ViewGroup card = (ViewGroup) host.findViewById(R.id.card_account);
-		for (int i = 0; i < card.getChildCount(); i++) {
-			if (texts(card.getChildAt(i)).contains("Sign out")) {
-				card.getChildAt(i).performClick();
-			}
-		}
+		click((ViewGroup) host.findViewById(R.id.card_account), "Sign out");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> app.forumRepository.session == null);
 		assertNull(app.credentialStore.getUserName(module()));
