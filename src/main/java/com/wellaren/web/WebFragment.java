@@ -303,7 +303,7 @@ public final class WebFragment extends Fragment {
 					.invoke(webView, (Object[]) null);
 
 				} catch (Exception e) {
-					com.google.b.a.a.a.a.a_2.a(e);
+					e.printStackTrace();
 				}
 			}
 		}
@@ -320,7 +320,7 @@ public final class WebFragment extends Fragment {
 					Class.forName("android.webkit.WebView").getMethod("onResume", (Class[]) null)
 					.invoke(webView, (Object[]) null);
 				} catch (Exception e) {
-					com.google.b.a.a.a.a.a_2.a(e);
+					e.printStackTrace();
 				}
 			}
 		}
