@@ -1,5 +1,5 @@
-# Unpacks each AAR's classes.jar into target/classes and makes R for the app, every AAR's package
-# and the packages the code reads (android.support.v4, com.firebase.ui.auth) with Debian's aapt.
+# Unpacks each AAR's classes.jar into target/classes and makes R for the app and every AAR's
+# package with Debian's aapt.
 set -e
 T=target; rm -rf $T/aarx; mkdir -p $T/aarx $T/classes $T/generated-sources/r
 S=""; P=""
@@ -9,4 +9,4 @@ for a in $T/aar/*.aar; do
   [ -d $d/res ] && S="$S -S $d/res"
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1); P="$P:$p"
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages ${P#:}:android.support.v4:com.firebase.ui.auth
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages ${P#:}

@@ -114,7 +114,7 @@ public final class WebFragment extends Fragment {
 		this.module = appContext.dataManager.getModule(moduleId);
 		
 		final ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-		actionBar.setTitle(com.firebase.ui.auth.R.string.app_name);
+		actionBar.setTitle(R.string.app_name);
 		setHasOptionsMenu(true);
 	}
 

@@ -631,7 +631,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		public View a(c cardItem, View convertView) {
 			TextView topText = (TextView) convertView.findViewById(R.id.row_label);
 			TextView botText = (TextView) convertView.findViewById(R.id.row_value);
-			ImageView icon = (ImageView) convertView.findViewById(android.support.v4.R.id.icon);
+			ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
 
 			AccountMenuItem item = (AccountMenuItem) cardItem;
 			topText.setText(item.title);
@@ -792,7 +792,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		public View a(c cardItem, View convertView) {
 			TextView topText = (TextView) convertView.findViewById(R.id.row_label);
 			TextView botText = (TextView) convertView.findViewById(R.id.row_value);
-			ImageView icon = (ImageView) convertView.findViewById(android.support.v4.R.id.icon);
+			ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
 
 			ForumMenuItem item = (ForumMenuItem) cardItem;
 			topText.setText(item.title);
