@@ -55,6 +55,8 @@ import com.wellaren.util.MimeTypeHelper;
 import com.wellaren.util.UriPathResolver;
 import com.myanmar.video.news.R;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
 import java.io.File;
 import java.net.URISyntaxException;
 import java.util.HashMap;
@@ -193,7 +195,7 @@ public final class WebFragment extends Fragment {
 						String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 						// Without storage permission, the permission is requested with code 123
 						// and this download is not queued in this call.
-						if (pub.devrel.easypermissions.b_2.a(getActivity(), perms)) 
+						if (EasyPermissions.hasPermissions(getActivity(), perms)) 
 						{
 							appContext.downloadHelper.ensureDownloadDir();
 	
@@ -227,7 +229,7 @@ public final class WebFragment extends Fragment {
 						} 
 						else 
 						{
-							pub.devrel.easypermissions.b_2.a(getActivity(), 123, perms);
+							EasyPermissions.requestPermissions(getActivity(), 123, perms);
 						}
 					}
 				}
@@ -856,7 +858,7 @@ public final class WebFragment extends Fragment {
 						} else if (postfix != null && postfix.contains("application") && !postfix.contains("xhtml") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 							
 							String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-							if (pub.devrel.easypermissions.b_2.a(getActivity(), perms)) 
+							if (EasyPermissions.hasPermissions(getActivity(), perms)) 
 							{
 								appContext.downloadHelper.ensureDownloadDir();
 
@@ -888,7 +890,7 @@ public final class WebFragment extends Fragment {
 							} 
 							else 
 							{
-								pub.devrel.easypermissions.b_2.a(getActivity(), 123, perms);
+								EasyPermissions.requestPermissions(getActivity(), 123, perms);
 							}
 						}  else {
 							Intent intent = new Intent(getActivity(),
