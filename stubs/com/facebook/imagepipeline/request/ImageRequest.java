@@ -1,5 +1,5 @@
-// Stand-in for the image library's image request (under the obfuscated name the app calls), which no registry
-// serves under this name: the members the app calls, written for this project.
+// Stand-in for the image library's image request, which can't start under Robolectric, the host here
+// (its native loader finds no library folder): the members the app calls, written for this project.
 package com.facebook.imagepipeline.request;
 
 import android.net.Uri;

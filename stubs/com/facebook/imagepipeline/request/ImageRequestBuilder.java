@@ -1,5 +1,6 @@
-// Stand-in for the image library's image request builder (under the obfuscated name the app calls), which no registry
-// serves under this name: the members the app calls, written for this project.
+// Stand-in for the image library's image request builder, which can't start under Robolectric, the
+// host here (its native loader finds no library folder): the members the app calls, written for
+// this project.
 package com.facebook.imagepipeline.request;
 
 import android.net.Uri;
@@ -11,12 +12,12 @@ public final class ImageRequestBuilder {
 		this.uri = uri;
 	}
 
-	public static ImageRequestBuilder a(Uri uri) {
+	public static ImageRequestBuilder newBuilderWithSource(Uri uri) {
 		return new ImageRequestBuilder(uri);
 	}
 
 	/** Builds the request. */
-	public ImageRequest a() {
+	public ImageRequest build() {
 		return new ImageRequest(uri);
 	}
 }

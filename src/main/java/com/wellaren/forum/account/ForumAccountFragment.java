@@ -40,6 +40,9 @@ import com.wellaren.helper.ErrorReporter;
 import com.wellaren.manager.ForumRepository;
 import com.wellaren.model.forum.ForumModule;
 import com.wellaren.util.BackgroundTask;
+import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.myanmar.video.news.R;
@@ -578,19 +581,17 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 							// default avatar
 							try {
 								if (appContext.themeManager.theme.PrimaryBgColor.equals("DARK")) {
-									Uri uri = com.facebook.common.util.e.a(R.drawable.default_avatar_dark);
-									com.facebook.drawee.c.b_2 controller = (com.facebook.drawee.a.a.c) com.facebook.drawee.a.a.a_2.a()
-											.a(ImageRequestBuilder.a(uri).a());
-									controller.d = false;
-									ico.setController(((com.facebook.drawee.a.a.c) ((com.facebook.drawee.a.a.c) controller)
-											.a(ico.getController())).c());
+									Uri uri = UriUtil.getUriForResourceId(R.drawable.default_avatar_dark);
+									AbstractDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder()
+											.setImageRequest(ImageRequestBuilder.newBuilderWithSource(uri).build());
+									controller.setTapToRetryEnabled(false);
+									ico.setController(controller.setOldController(ico.getController()).build());
 								} else {
-									Uri uri = com.facebook.common.util.e.a(R.drawable.default_avatar_light);
-									com.facebook.drawee.c.b_2 controller = (com.facebook.drawee.a.a.c) com.facebook.drawee.a.a.a_2.a()
-											.a(ImageRequestBuilder.a(uri).a());
-									controller.d = false;
-									ico.setController(((com.facebook.drawee.a.a.c) ((com.facebook.drawee.a.a.c) controller)
-											.a(ico.getController())).c());
+									Uri uri = UriUtil.getUriForResourceId(R.drawable.default_avatar_light);
+									AbstractDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder()
+											.setImageRequest(ImageRequestBuilder.newBuilderWithSource(uri).build());
+									controller.setTapToRetryEnabled(false);
+									ico.setController(controller.setOldController(ico.getController()).build());
 								}
 
 							} catch (Exception ex) {
@@ -599,11 +600,10 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 						} else {
 							try {
 								Uri uri = Uri.parse(imageUrl);
-								com.facebook.drawee.c.b_2 controller = (com.facebook.drawee.a.a.c) com.facebook.drawee.a.a.a_2.a()
-										.a(ImageRequestBuilder.a(uri).a());
-								controller.d = false;
-								ico.setController(((com.facebook.drawee.a.a.c) ((com.facebook.drawee.a.a.c) controller)
-										.a(ico.getController())).c());
+								AbstractDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder()
+										.setImageRequest(ImageRequestBuilder.newBuilderWithSource(uri).build());
+								controller.setTapToRetryEnabled(false);
+								ico.setController(controller.setOldController(ico.getController()).build());
 							} catch (Exception ex) {
 								ErrorReporter.log(ex);
 							}
@@ -760,11 +760,10 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 						} else {
 							try {
 								Uri uri = Uri.parse(imageUrl);
-								com.facebook.drawee.c.b_2 controller = (com.facebook.drawee.a.a.c) com.facebook.drawee.a.a.a_2.a()
-										.a(ImageRequestBuilder.a(uri).a());
-								controller.d = false;
-								ico.setController(((com.facebook.drawee.a.a.c) ((com.facebook.drawee.a.a.c) controller)
-										.a(ico.getController())).c());
+								AbstractDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder()
+										.setImageRequest(ImageRequestBuilder.newBuilderWithSource(uri).build());
+								controller.setTapToRetryEnabled(false);
+								ico.setController(controller.setOldController(ico.getController()).build());
 							} catch (Exception ex) {
 								ErrorReporter.log(ex);
 							}
