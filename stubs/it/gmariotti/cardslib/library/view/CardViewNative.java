@@ -1,4 +1,4 @@
-// Stand-in for the card library's card view, which can't be had here: a view usable in layouts
+// Stand-in for the card library's card view, which no registry here serves: a view usable in layouts
 // that draws a card's header and rows and wires the row clicks, written for this project.
 package it.gmariotti.cardslib.library.view;
 
@@ -8,42 +8,42 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import it.gmariotti.cardslib.library.a.b_2;
-import it.gmariotti.cardslib.library.prototypes.a_2;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
 
 public class CardViewNative extends LinearLayout {
-	private b_2 card;
+	private Card card;
 
 	public CardViewNative(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 	}
 
-	public b_2 getCard() {
+	public Card getCard() {
 		return card;
 	}
 
-	public void setCard(b_2 card) {
+	public void setCard(Card card) {
 		this.card = card;
 		removeAllViews();
 		setElevation(card.shadow ? 4 * getResources().getDisplayMetrics().density : 0);
-		if (!(card instanceof a_2)) {
+		if (!(card instanceof CardWithList)) {
 			return;
 		}
-		final a_2 list = (a_2) card;
+		final CardWithList list = (CardWithList) card;
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		View headerView = inflater.inflate(list.header.layoutId, this, false);
-		list.header.a(headerView);
+		list.header.setupInnerViewElements(headerView);
 		addView(headerView);
-		for (final a_2.c row : list.rows) {
-			View rowView = list.a(row, inflater.inflate(list.d(), this, false));
-			if (row instanceof a_2.a_3) {
+		for (final CardWithList.ListObject row : list.rows) {
+			View rowView = list.setupChildView(row, inflater.inflate(list.getChildLayoutId(), this, false));
+			if (row instanceof CardWithList.DefaultListObject) {
 				rowView.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						a_2.d listener = ((a_2.a_3) row).listener;
+						CardWithList.OnItemClickListener listener = ((CardWithList.DefaultListObject) row).listener;
 						if (listener != null) {
-							listener.a(row);
+							listener.onItemClick(row);
 						}
 					}
 				});
@@ -53,7 +53,7 @@ public class CardViewNative extends LinearLayout {
 	}
 
 	/** Replaces the shown card. */
-	public void a(b_2 card) {
+	public void replaceCard(Card card) {
 		setCard(card);
 	}
 }

@@ -47,6 +47,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.myanmar.video.news.R;
 
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardHeader;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
 import java.util.ArrayList;
@@ -280,23 +283,23 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 
 			// Account card
 			AccountCard card1 = new AccountCard(appContext);
-			card1.A();
+			card1.init();
 			// The first load installs the card on the view. Later loads, from refresh or request
-			// code 111, pass the new card to accountCard.a instead.
+			// code 111, pass the new card to accountCard.replaceCard instead.
 			if (accountCard.getCard() == null) {
 				accountCard.setCard(card1);
 			} else {
-				accountCard.a(card1);
+				accountCard.replaceCard(card1);
 			}
 			accountCard.setVisibility(View.VISIBLE);
 
 			// Forum card
 			ForumMenuCard card2 = new ForumMenuCard(appContext);
-			card2.A();
+			card2.init();
 			if (forumCard.getCard() == null) {
 				forumCard.setCard(card2);
 			} else {
-				forumCard.a(card2);
+				forumCard.replaceCard(card2);
 			}
 			forumCard.setVisibility(View.VISIBLE);
 			// The search item depends on the config and user just loaded.
@@ -376,9 +379,9 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 	}
 
 	/** Class to represent Account Card in list **/
-	public final class AccountCard extends it.gmariotti.cardslib.library.prototypes.a_2 {
+	public final class AccountCard extends CardWithList {
 
-		private List<c> items;
+		private List<ListObject> items;
 
 		public AccountCard(Context context) {
 			super(context);
@@ -388,32 +391,32 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		 * Use this method to layout a header
 		 */
 		@Override
-		protected it.gmariotti.cardslib.library.a.i a() {
+		protected CardHeader initCardHeader() {
 			// Add Header
-			AccountHeaderCard header = new AccountHeaderCard(m());
+			AccountHeaderCard header = new AccountHeaderCard(getContext());
 
 			// The name and avatar show only when signed in with a non-empty user name. Otherwise
 			// the title is the generic account string, with no image, so the default avatar is
 			// used.
 			if (forumModule.isSignedIn() && !TextUtils.isEmpty(forumModule.user.userName)) {
-				header.a(forumModule.user.userName);
+				header.setTitle(forumModule.user.userName);
 				header.imageUrl = forumModule.user.avatarUrl;
 			} else {
-				header.a(getString(R.string.account));
+				header.setTitle(getString(R.string.account));
 			}
 
 			return header;
 		}
 
 		/**
-		 * Use this method to build an init list of {@link c}
+		 * Use this method to build an init list of {@link ListObject}
 		 */
 		@Override
-		protected List<c> c() {
+		protected List<ListObject> initChildren() {
 			// The list is rebuilt on every call. Rows appear in the order added: sign in, sign up,
 			// messages, conversations, profile, sign out. Signed-in rows and guest rows never
 			// appear together.
-			items = new ArrayList<c>();
+			items = new ArrayList<ListObject>();
 
 			// Sign In
 			if (!forumModule.isSignedIn()) {
@@ -476,19 +479,19 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		/**
 		 * This method controls the behavior of cardSwipe items
 		 */
-		public final class AccountMenuItem extends it.gmariotti.cardslib.library.prototypes.a_2.a_3 {
+		public final class AccountMenuItem extends DefaultListObject {
 			public int iconRes;
 			public String action;
 			public String title;
 			public String value;
 
-			public AccountMenuItem(it.gmariotti.cardslib.library.a.b_2 parent) {
+			public AccountMenuItem(Card parent) {
 				super(parent);
-				// Clicks dispatch on action, which must match the strings set in c(). An unknown
+				// Clicks dispatch on action, which must match the strings set in initChildren(). An unknown
 				// action does nothing.
-				a(new d() {
+				setOnItemClickListener(new OnItemClickListener() {
 					@Override
-					public void a(c cardItem) {
+					public void onItemClick(ListObject cardItem) {
 						AccountMenuItem item = (AccountMenuItem) cardItem;
 
 						if (item.action.equals("MESSAGE")) {
@@ -559,7 +562,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			}
 		}
 
-		public final class AccountHeaderCard extends it.gmariotti.cardslib.library.a.i {
+		public final class AccountHeaderCard extends CardHeader {
 
 			public String imageUrl;
 
@@ -568,7 +571,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			}
 
 			@Override
-			public void a(View view) {
+			public void setupInnerViewElements(View view) {
 				if (view != null) {
 					// header icon
 					SimpleDraweeView ico = (SimpleDraweeView) view.findViewById(R.id.card_header_ico);
@@ -612,7 +615,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 
 					TextView topicTitle = (TextView) view.findViewById(R.id.card_header_title);
 					if (topicTitle != null) {
-						topicTitle.setText(A);
+						topicTitle.setText(mTitle);
 						if (appContext.themeManager.theme.PrimaryBgColor.equals("DARK")) {
 							topicTitle.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
 						} else {
@@ -628,7 +631,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		 * This method prepare the view
 		 */
 		@Override
-		public View a(c cardItem, View convertView) {
+		public View setupChildView(ListObject cardItem, View convertView) {
 			TextView topText = (TextView) convertView.findViewById(R.id.row_label);
 			TextView botText = (TextView) convertView.findViewById(R.id.row_value);
 			ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
@@ -644,7 +647,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		}
 
 		@Override
-		public int d() {
+		public int getChildLayoutId() {
 			// Row layouts follow the same theme test as the fragment layout.
 			if (appContext.themeManager.theme.PrimaryBgColor.equals("DARK")) {
 				return R.layout.forum_account_cardwithlist_item_dark;
@@ -654,15 +657,15 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		}
 
 		@Override
-		protected void b() {
-			a(false);
+		protected void initCard() {
+			setShadow(false);
 		}
 
 	}
 
-	public final class ForumMenuCard extends it.gmariotti.cardslib.library.prototypes.a_2 {
+	public final class ForumMenuCard extends CardWithList {
 
-		private List<c> items;
+		private List<ListObject> items;
 
 		public ForumMenuCard(Context context) {
 			super(context);
@@ -672,19 +675,19 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		 * Use this method to layout a header
 		 */
 		@Override
-		protected it.gmariotti.cardslib.library.a.i a() {
+		protected CardHeader initCardHeader() {
 			// Add Header
-			ForumHeaderCard header = new ForumHeaderCard(m());
-			header.a(getString(R.string.forum));
+			ForumHeaderCard header = new ForumHeaderCard(getContext());
+			header.setTitle(getString(R.string.forum));
 			return header;
 		}
 
 		/**
-		 * Use this method to build an init list of {@link c}
+		 * Use this method to build an init list of {@link ListObject}
 		 */
 		@Override
-		protected List<c> c() {
-			items = new ArrayList<c>();
+		protected List<ListObject> initChildren() {
+			items = new ArrayList<ListObject>();
 
 			// People
 			if (forumModule.config != null && !forumModule.isPeopleDisabled()
@@ -710,17 +713,17 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		/**
 		 * This method controls the behavior of cardSwipe items
 		 */
-		public final class ForumMenuItem extends it.gmariotti.cardslib.library.prototypes.a_2.a_3 {
+		public final class ForumMenuItem extends DefaultListObject {
 			public int iconRes;
 			public String action;
 			public String title;
 			public String value;
 
-			public ForumMenuItem(it.gmariotti.cardslib.library.a.b_2 parent) {
+			public ForumMenuItem(Card parent) {
 				super(parent);
-				a(new d() {
+				setOnItemClickListener(new OnItemClickListener() {
 					@Override
-					public void a(c cardItem) {
+					public void onItemClick(ListObject cardItem) {
 						ForumMenuItem item = (ForumMenuItem) cardItem;
 
 						if (item.action.equals("STATISTICS")) {
@@ -738,7 +741,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			}
 		}
 
-		public final class ForumHeaderCard extends it.gmariotti.cardslib.library.a.i {
+		public final class ForumHeaderCard extends CardHeader {
 
 			public String imageUrl;
 
@@ -747,13 +750,13 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			}
 
 			@Override
-			public void a(View view) {
+			public void setupInnerViewElements(View view) {
 				if (view != null) {
 					// header icon
 					SimpleDraweeView ico = (SimpleDraweeView) view.findViewById(R.id.card_header_ico);
 
 					if (ico != null) {
-						// ForumMenuCard.a leaves imageUrl unset, so on this screen the header icon
+						// ForumMenuCard.initCardHeader leaves imageUrl unset, so on this screen the header icon
 						// is hidden.
 						if (TextUtils.isEmpty(this.imageUrl)) {
 							ico.setVisibility(View.GONE);
@@ -772,7 +775,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 
 					TextView topicTitle = (TextView) view.findViewById(R.id.card_header_title);
 					if (topicTitle != null) {
-						topicTitle.setText(A);
+						topicTitle.setText(mTitle);
 						if (appContext.themeManager.theme.PrimaryBgColor.equals("DARK")) {
 							topicTitle.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
 						} else {
@@ -788,7 +791,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		 * This method prepare the view
 		 */
 		@Override
-		public View a(c cardItem, View convertView) {
+		public View setupChildView(ListObject cardItem, View convertView) {
 			TextView topText = (TextView) convertView.findViewById(R.id.row_label);
 			TextView botText = (TextView) convertView.findViewById(R.id.row_value);
 			ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
@@ -803,7 +806,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		}
 
 		@Override
-		public int d() {
+		public int getChildLayoutId() {
 			if (appContext.themeManager.theme.PrimaryBgColor.equals("DARK")) {
 				return R.layout.forum_account_cardwithlist_item_dark;
 			} else {
@@ -812,8 +815,8 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		}
 
 		@Override
-		protected void b() {
-			a(false);
+		protected void initCard() {
+			setShadow(false);
 		}
 
 	}

@@ -1,26 +1,25 @@
-// Stand-in for the card library's card (under the obfuscated name the app calls), which no registry
-// serves under this name: the members the app calls, written for this project.
-package it.gmariotti.cardslib.library.a;
+// Stand-in for the card library's card, which no registry here serves: the members the app calls, written for this project.
+package it.gmariotti.cardslib.library.internal;
 
 import android.content.Context;
 
 /** A card. */
-public class b_2 {
+public class Card {
 	private final Context context;
 	/** Whether the card is drawn raised, with a shadow; CardViewNative honours it. */
 	public boolean shadow = true;
 
-	public b_2(Context context) {
+	public Card(Context context) {
 		this.context = context;
 	}
 
 	/** The card's Context. */
-	public Context m() {
+	public Context getContext() {
 		return context;
 	}
 
 	/** Sets whether the card is drawn raised. */
-	public void a(boolean shadow) {
+	public void setShadow(boolean shadow) {
 		this.shadow = shadow;
 	}
 }
