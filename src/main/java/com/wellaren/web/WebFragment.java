@@ -184,7 +184,7 @@ public final class WebFragment extends Fragment {
 
 					// DownloadManager exists only from API 9, so older devices hand the URL to
 					// another app.
-					if (Build.VERSION.SDK_INT < 9) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 						Intent intent;
 						intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(Uri.parse(url));
@@ -655,8 +655,7 @@ public final class WebFragment extends Fragment {
 					final String prefix = "wellaren.youtube:";
 					// Example: "wellaren.youtube:abc" opens "vnd.youtube:abc" with VIDEO_ID "abc". A
 					// bare prefix with no id falls through to the later handlers.
-					if (url.startsWith("wellaren.youtube:") && url.startsWith(prefix)
-							&& url.length() > prefix.length()) {
+					if (url.startsWith(prefix) && url.length() > prefix.length()) {
 						String id = url.substring(prefix.length());
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + id));
 						intent.putExtra("VIDEO_ID", id);
@@ -731,11 +730,11 @@ public final class WebFragment extends Fragment {
 				try
 				{
 					// WTAI make-call links
-					final String iPhoneWebViewUrlPrefix = "wtai://wp/";
-					if (url.startsWith("wtai://wp/")) {
-						if (url.startsWith(iPhoneWebViewUrlPrefix + "mc;")) {
+					final String wtaiPrefix = "wtai://wp/";
+					if (url.startsWith(wtaiPrefix)) {
+						if (url.startsWith(wtaiPrefix + "mc;")) {
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:"
-									+ url.substring(iPhoneWebViewUrlPrefix.length() + 3)));
+									+ url.substring(wtaiPrefix.length() + 3)));
 							appContext.startActivity(intent);
 							return true;
 						}
@@ -849,13 +848,13 @@ public final class WebFragment extends Fragment {
 						// WebActionActivity. "application/..." types other than xhtml are
 						// downloaded (e.g. "application/pdf"). Everything else opens
 						// WebBrowserActivity.
-						String postfix = MimeTypeHelper.getMimeType(url);
-						if (postfix != null && (
-								postfix.contains("video") || postfix.contains("audio") || postfix.contains("image"))) {
+						String mimeType = MimeTypeHelper.getMimeType(url);
+						if (mimeType != null && (
+								mimeType.contains("video") || mimeType.contains("audio") || mimeType.contains("image"))) {
 							Intent intent = new Intent(getActivity(), WebActionActivity.class);
 							intent.putExtra("URL", url);
 							getActivity().startActivity(intent);
-						} else if (postfix != null && postfix.contains("application") && !postfix.contains("xhtml") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+						} else if (mimeType != null && mimeType.contains("application") && !mimeType.contains("xhtml") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 							
 							String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 							if (EasyPermissions.hasPermissions(getActivity(), perms)) 
@@ -866,7 +865,7 @@ public final class WebFragment extends Fragment {
 								dm = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
 
 								Request req = new Request(Uri.parse(url));
-								String filename = appContext.downloadHelper.buildFileName(null, url, postfix);
+								String filename = appContext.downloadHelper.buildFileName(null, url, mimeType);
 								req.setDestinationUri(appContext.downloadHelper.getDestinationUri(filename));
 
 								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -884,7 +883,7 @@ public final class WebFragment extends Fragment {
 								req.setAllowedOverRoaming(false);
 								req.setTitle(filename);
 								req.setDescription(url);
-								req.setMimeType(postfix);
+								req.setMimeType(mimeType);
 								dm.enqueue(req);
 								Toast.makeText(appContext, getString(R.string.downloading) + ": " + filename, Toast.LENGTH_LONG).show();
 							} 
