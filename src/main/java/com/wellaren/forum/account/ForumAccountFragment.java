@@ -104,7 +104,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		// The load starts after both cards are found, because onPostExecute writes into
 		// accountCard and forumCard.
 		loadTask = new LoadAccountTask();
-		loadTask.execute(new Void[0]);
+		loadTask.execute();
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			// so repeated taps never run two loads at once.
 			if (loadTask == null || loadTask.status == BackgroundTask.Status.FINISHED) {
 				loadTask = new LoadAccountTask();
-				loadTask.execute(new Void[0]);
+				loadTask.execute();
 			}
 			break;
 		}
@@ -178,7 +178,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 		// Only request code 111 reloads the account. Other codes go to super alone.
 		if (requestCode == 111) {
 			loadTask = new LoadAccountTask();
-			loadTask.execute(new Void[0]);
+			loadTask.execute();
 		}
 	}
 
@@ -282,24 +282,24 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			}
 
 			// Account card
-			AccountCard card1 = new AccountCard(appContext);
-			card1.init();
+			AccountCard newAccountCard = new AccountCard(appContext);
+			newAccountCard.init();
 			// The first load installs the card on the view. Later loads, from refresh or request
 			// code 111, pass the new card to accountCard.replaceCard instead.
 			if (accountCard.getCard() == null) {
-				accountCard.setCard(card1);
+				accountCard.setCard(newAccountCard);
 			} else {
-				accountCard.replaceCard(card1);
+				accountCard.replaceCard(newAccountCard);
 			}
 			accountCard.setVisibility(View.VISIBLE);
 
 			// Forum card
-			ForumMenuCard card2 = new ForumMenuCard(appContext);
-			card2.init();
+			ForumMenuCard newForumCard = new ForumMenuCard(appContext);
+			newForumCard.init();
 			if (forumCard.getCard() == null) {
-				forumCard.setCard(card2);
+				forumCard.setCard(newForumCard);
 			} else {
-				forumCard.replaceCard(card2);
+				forumCard.replaceCard(newForumCard);
 			}
 			forumCard.setVisibility(View.VISIBLE);
 			// The search item depends on the config and user just loaded.
@@ -420,57 +420,57 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 
 			// Sign In
 			if (!forumModule.isSignedIn()) {
-				AccountMenuItem parent1 = new AccountMenuItem(this);
-				parent1.title = getString(R.string.sign_in);
-				parent1.action = "SIGNIN";
-				parent1.iconRes = R.drawable.ic_person_grey600_18dp;
-				items.add(parent1);
+				AccountMenuItem item = new AccountMenuItem(this);
+				item.title = getString(R.string.sign_in);
+				item.action = "SIGNIN";
+				item.iconRes = R.drawable.ic_person_grey600_18dp;
+				items.add(item);
 			}
 
 			// Sign up
 			if (!forumModule.isSignedIn() && forumModule.config != null && forumModule.config.signUpEnabled != null
 					&& forumModule.config.signUpEnabled.equals("1")) {
-				AccountMenuItem parent1 = new AccountMenuItem(this);
-				parent1.title = getString(R.string.sign_up);
-				parent1.action = "SIGNUP";
-				parent1.iconRes = R.drawable.ic_person_grey600_18dp;
-				items.add(parent1);
+				AccountMenuItem item = new AccountMenuItem(this);
+				item.title = getString(R.string.sign_up);
+				item.action = "SIGNUP";
+				item.iconRes = R.drawable.ic_person_grey600_18dp;
+				items.add(item);
 			}
 
 			// Messages
 			if (forumModule.isSignedIn() && forumModule.canSendMessages()) {
-				AccountMenuItem parent1 = new AccountMenuItem(this);
-				parent1.title = getString(R.string.messages);
-				parent1.action = "MESSAGE";
-				parent1.iconRes = R.drawable.ic_message_grey600_18dp;
-				items.add(parent1);
+				AccountMenuItem item = new AccountMenuItem(this);
+				item.title = getString(R.string.messages);
+				item.action = "MESSAGE";
+				item.iconRes = R.drawable.ic_message_grey600_18dp;
+				items.add(item);
 			}
 
 			// Conversations
 			if (forumModule.isSignedIn() && forumModule.canUseConversations()) {
-				AccountMenuItem parent1 = new AccountMenuItem(this);
-				parent1.title = getString(R.string.conversations);
-				parent1.action = "CONVERSATION";
-				parent1.iconRes = R.drawable.ic_message_grey600_18dp;
-				items.add(parent1);
+				AccountMenuItem item = new AccountMenuItem(this);
+				item.title = getString(R.string.conversations);
+				item.action = "CONVERSATION";
+				item.iconRes = R.drawable.ic_message_grey600_18dp;
+				items.add(item);
 			}
 
 			// Profile
 			if (forumModule.isSignedIn()) {
-				AccountMenuItem parent1 = new AccountMenuItem(this);
-				parent1.title = getString(R.string.profile);
-				parent1.action = "PROFILE";
-				parent1.iconRes = R.drawable.ic_account_circle_grey600_48dp;
-				items.add(parent1);
+				AccountMenuItem item = new AccountMenuItem(this);
+				item.title = getString(R.string.profile);
+				item.action = "PROFILE";
+				item.iconRes = R.drawable.ic_account_circle_grey600_48dp;
+				items.add(item);
 			}
 
 			if (forumModule.isSignedIn()) {
 				// Sign Out
-				AccountMenuItem parent1 = new AccountMenuItem(this);
-				parent1.title = getString(R.string.sign_out);
-				parent1.action = "SIGNOUT";
-				parent1.iconRes = R.drawable.ic_person_grey600_18dp;
-				items.add(parent1);
+				AccountMenuItem item = new AccountMenuItem(this);
+				item.title = getString(R.string.sign_out);
+				item.action = "SIGNOUT";
+				item.iconRes = R.drawable.ic_person_grey600_18dp;
+				items.add(item);
 			}
 
 			return items;
@@ -550,7 +550,7 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 											appContext.credentialStore.setPassword(forumModule, null);
 
 											// reset
-											new ResetTask().execute(new Void[0]);
+											new ResetTask().execute();
 
 											if (getActivity() instanceof MainActivity)
 												((MainActivity) getActivity()).refreshAccount();
@@ -693,19 +693,19 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 			if (forumModule.config != null && !forumModule.isPeopleDisabled()
 					&& ((forumModule.config.guestPeopleAccess != null && forumModule.config.guestPeopleAccess.equals("1"))
 							|| forumModule.isSignedIn())) {
-				ForumMenuItem parent1 = new ForumMenuItem(this);
-				parent1.title = getString(R.string.people);
-				parent1.action = "PEOPLE";
-				parent1.iconRes = R.drawable.ic_group_grey600_48dp;
-				items.add(parent1);
+				ForumMenuItem item = new ForumMenuItem(this);
+				item.title = getString(R.string.people);
+				item.action = "PEOPLE";
+				item.iconRes = R.drawable.ic_group_grey600_48dp;
+				items.add(item);
 			}
 
 			// Statistics
-			ForumMenuItem parent1 = new ForumMenuItem(this);
-			parent1.title = getString(R.string.statistics);
-			parent1.action = "STATISTICS";
-			parent1.iconRes = R.drawable.ic_view_list_grey600_18dp;
-			items.add(parent1);
+			ForumMenuItem item = new ForumMenuItem(this);
+			item.title = getString(R.string.statistics);
+			item.action = "STATISTICS";
+			item.iconRes = R.drawable.ic_view_list_grey600_18dp;
+			items.add(item);
 
 			return items;
 		}
