@@ -47,7 +47,7 @@ import java.util.concurrent.CountDownLatch;
 
 import forum.server.ForumServer;
 
-/** Jobs F1-F8: the forum account screen in MainActivity against the forum server stand-in. */
+/** The forum account screen in MainActivity against the forum server stand-in. */
 public class ForumAccountTest extends AppCase {
 	private ForumServer server;
 	private MainActivity activity;

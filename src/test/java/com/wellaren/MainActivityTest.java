@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
-/** Job S1: the start opens a module and its menu switches to another. */
+/** The start opens a module and its menu switches to another. */
 public class MainActivityTest extends AppCase {
 	@Test
 	public void opensTheFirstModuleAndSwitches() throws Exception {

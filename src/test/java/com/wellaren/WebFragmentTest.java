@@ -41,7 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.Collections;
 
-/** Jobs W1-W14: the web module screen in MainActivity. */
+/** The web module screen in MainActivity. */
 public class WebFragmentTest extends AppCase {
 	private static final String LINK = "https://www.bbc.com/burmese";
 	private MainActivity activity;
