@@ -716,9 +716,9 @@ public final class WebFragment extends Fragment {
 				try
 				{
 					// Links relative to the local base URL open in the browser
-					if (url.startsWith("http://wellaren_base")) {
+					if (url.startsWith(baseUrl)) {
 						Intent intent = new Intent(getActivity(), WebBrowserActivity.class);
-						intent.putExtra("URL", url.replace("http://wellaren_base", "http://"));
+						intent.putExtra("URL", url.replace(baseUrl, "http://"));
 						getActivity().startActivity(intent);
 						return true;
 					}
@@ -941,7 +941,7 @@ public final class WebFragment extends Fragment {
 			if (getActivity() != null)
 				getActivity().supportInvalidateOptionsMenu();
 
-			if (url.equals("http://wellaren_base")) {
+			if (url.equals(baseUrl)) {
 				return;
 			} else if (url.startsWith("http://comment")) {
 				reloadPage(view);
