@@ -1,5 +1,6 @@
-// Stand-in for the image library's base controller builder, which can't start under Robolectric, the host here (its native loader finds no library folder): the
-// members the app calls, written for this project.
+// Stand-in for the image library's base controller builder, which can't start under Robolectric,
+// the host here (its native loader finds no library folder): the members the app calls, written for
+// this project.
 package com.facebook.drawee.controller;
 
 import android.net.Uri;

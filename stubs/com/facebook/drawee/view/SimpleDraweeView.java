@@ -1,6 +1,6 @@
-// Stand-in for the image library's image view, which can't start under Robolectric, the host here (its
-// native loader finds no library folder): an ImageView that shows the Uri of the controller it is
-// given (res:, file:, content: or http(s):), written for this project.
+// Stand-in for the image library's image view, which can't start under Robolectric, the host here
+// (its native loader finds no library folder): an ImageView that shows the Uri of the controller it
+// is given (res:, file:, content: or http(s):), written for this project.
 package com.facebook.drawee.view;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for the card library's card header, which no registry here serves: the members the app calls, written for this project.
+// Stand-in for the card library's card header, which no registry here serves: the members the app
+// calls, written for this project.
 package it.gmariotti.cardslib.library.internal;
 
 import android.content.Context;
