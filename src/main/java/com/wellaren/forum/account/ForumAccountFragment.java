@@ -487,8 +487,8 @@ public final class ForumAccountFragment extends BaseFragment implements SearchVi
 
 			public AccountMenuItem(Card parent) {
 				super(parent);
-				// Clicks dispatch on action, which must match the strings set in initChildren(). An unknown
-				// action does nothing.
+				// Clicks dispatch on action, which must match the strings set in initChildren().
+				// An unknown action does nothing.
 				setOnItemClickListener(new OnItemClickListener() {
 					@Override
 					public void onItemClick(ListObject cardItem) {
